@@ -275,7 +275,7 @@ public class MainFrame extends JFrame {
 				String[] colNames = { "circRNA", "chr", "strand", "Symbol", "NM", "DNA_SEQ", "RNA_SEQ" };
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				String fname = "Annotated Results " + df.format(System.currentTimeMillis()).replace(":", "-");
-				String filePath = exepath + "\\" + fname + ".txt";
+				String filePath = exepath + File.separator + fname + ".txt";
 				writeTXT(filePath, jtbAnnotate, colNames, "\t");
 			}
 		});
@@ -287,7 +287,7 @@ public class MainFrame extends JFrame {
 				String[] colNames = { "circRNA", "chr", "strand", "Symbol", "NM", "RNA_SEQ" };
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				String fname = "Annotated Results " + df.format(System.currentTimeMillis()).replace(":", "-");
-				String filePath = exepath + "\\" + fname + ".csv";
+				String filePath = exepath + File.separator + fname + ".csv";
 				writeTXT(filePath, jtbAnnotate, colNames, ",");
 			}
 		});
@@ -300,7 +300,7 @@ public class MainFrame extends JFrame {
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				String fname = "Annotated Results RNA Seq. Fasta "
 						+ df.format(System.currentTimeMillis()).replace(":", "-");
-				String filePath = exepath + "\\" + fname + ".txt";
+				String filePath = exepath + File.separator + fname + ".txt";
 				writeFasta(filePath, jtbAnnotate, colNames);
 			}
 		});
@@ -315,7 +315,7 @@ public class MainFrame extends JFrame {
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				String fname = "Annotated Results DNA Seq. Fasta "
 						+ df.format(System.currentTimeMillis()).replace(":", "-");
-				String filePath = exepath + "\\" + fname + ".txt";
+				String filePath = exepath + File.separator + fname + ".txt";
 				writeFasta(filePath, jtbAnnotate, colNames);
 			}
 		});
@@ -438,7 +438,7 @@ public class MainFrame extends JFrame {
 				String[] colNames = { "circRNA", "chr", "Symbol", "NM", "Length", "seq" };
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				String fname = "Search Results " + df.format(System.currentTimeMillis()).replace(":", "-");
-				String filePath = exepath + "\\" + fname + ".txt";
+				String filePath = exepath + File.separator + fname + ".txt";
 				writeTXT(filePath, jtbSearchRZ, colNames, "\t");
 			}
 		});
@@ -450,7 +450,7 @@ public class MainFrame extends JFrame {
 				String[] colNames = { "circRNA", "chr", "Symbol", "NM", "Length", "seq" };
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				String fname = "Search Results " + df.format(System.currentTimeMillis()).replace(":", "-");
-				String filePath = exepath + "\\" + fname + ".csv";
+				String filePath = exepath + File.separator + fname + ".csv";
 				writeTXT(filePath, jtbSearchRZ, colNames, ",");
 			}
 		});
@@ -464,7 +464,7 @@ public class MainFrame extends JFrame {
 
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				String fname = "Search Results Fasta " + df.format(System.currentTimeMillis()).replace(":", "-");
-				String filePath = exepath + "\\" + fname + ".txt";
+				String filePath = exepath + File.separator + fname + ".txt";
 				writeFasta(filePath, jtbSearchRZ, colNames);
 			}
 		});
@@ -849,7 +849,7 @@ public class MainFrame extends JFrame {
 				String[] colNames = { "circRNA", "chr", "Symbol", "NM", "Length", "F0R" };
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				String fname = "Primer " + df.format(System.currentTimeMillis()).replace(":", "-");
-				String filePath = exepath + "\\" + fname + ".txt";
+				String filePath = exepath + File.separator + fname + ".txt";
 				writeTXT(filePath, jtbPrimer, colNames, "\t");
 			}
 		});
@@ -861,7 +861,7 @@ public class MainFrame extends JFrame {
 				String[] colNames = { "circRNA", "chr", "Symbol", "NM", "Length", "F0R" };
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				String fname = "Primer " + df.format(System.currentTimeMillis()).replace(":", "-");
-				String filePath = exepath + "\\" + fname + ".csv";
+				String filePath = exepath + File.separator + fname + ".csv";
 				writeTXT(filePath, jtbPrimer, colNames, ",");
 			}
 		});
@@ -1645,7 +1645,7 @@ public class MainFrame extends JFrame {
 				try {
 
 					// exepath must be set before the frame is built, because every export path is
-					// built from it with a backslash separator.
+					// built from it with the platform's file separator.
 					exepath = System.getProperty("user.dir");
 					frame = new MainFrame();
 					frame.setMinimumSize(new Dimension(1251, 703));
@@ -2039,7 +2039,7 @@ public class MainFrame extends JFrame {
 			return;
 	    	}
 
-	    String[] Exon_Intron = function.getExon_Intron(model, start, end);
+	    String[][] Exon_Intron = function.getExon_Intron(model, start, end);
 	    String Circ_Exon_Intron = function.getCirc_Exon_Intron(start, end, Exon_Intron);
 	    String[] bufs = Circ_Exon_Intron.split("#");
 	    
@@ -2062,7 +2062,7 @@ public class MainFrame extends JFrame {
 	    
 	    String RNA_SEQ=function.getRNA_SEQ( hg, chrNo, chrLst[1], chrLst[2], bufs[1],bufs[5]);
 	    
-		String Parent_SEQ = function.getParent_SEQ( model,  Circ_Exon_Intron);
+		String Parent_SEQ = function.getParent_SEQ( model,  Circ_Exon_Intron + "~" + circFuntion);
 
 		String Parent_CDS_in_circ = function.getParent_CDS_in_circ(RNA_SEQ, Parent_SEQ, Circ_Exon_Intron);
 
@@ -2121,7 +2121,7 @@ public class MainFrame extends JFrame {
 		if (model == null)
 			return null;
 
-		String[] Exon_Intron = function.getExon_Intron(model, start, end);
+		String[][] Exon_Intron = function.getExon_Intron(model, start, end);
 		String Circ_Exon_Intron = function.getCirc_Exon_Intron(start, end, Exon_Intron);
 		String[] bufs = Circ_Exon_Intron.split("#");
 
@@ -2139,7 +2139,7 @@ public class MainFrame extends JFrame {
 
 		String RNA_SEQ = function.getRNA_SEQ(hg, chrNo, chrLst[1], chrLst[2], bufs[1], bufs[5]);
 
-		String Parent_SEQ = function.getParent_SEQ(model, Circ_Exon_Intron);
+		String Parent_SEQ = function.getParent_SEQ(model, Circ_Exon_Intron + "~" + circFuntion);
 
 		String Parent_CDS_in_circ = function.getParent_CDS_in_circ(RNA_SEQ, Parent_SEQ, Circ_Exon_Intron);
 

@@ -45,9 +45,10 @@ import rnafold4j.RNAFoldAPI;
 public class function {
 
 	static final String JDBC_DRIVER = "com.mysql.jdbc.Driver";
-	static final String DB_URL = "jdbc:mysql://bioinf-db.example:10090/bioinf?useSSL=true";
-	static final String USER = "root";
-	static final String PASS = "<DB_PASSWORD>";
+	static final String DB_URL = System.getProperty("lorleVan.db.url", "jdbc:mysql://bioinf-db.example:10090/bioinf?useSSL=true");
+	static final String USER = System.getProperty("lorleVan.db.user", "root");
+	static final String PASS = System.getProperty("lorleVan.db.password", "<DB_PASSWORD>");
+	static final String DAS_URL = System.getProperty("lorleVan.das.url", "https://genome.ucsc.edu/cgi-bin/das/");
 
 	/**
 	 * Most database helpers store their newest connection here, replacing the previous reference.
@@ -1360,7 +1361,7 @@ public class function {
 	}
 
 	public static String getUCSC_URL(String hg, String chrNo, String start, String end) {
-		String result = "https://genome.ucsc.edu/cgi-bin/das/" + hg + "/dna?segment=chr" + chrNo + ":" + start + ","
+		String result = DAS_URL + hg + "/dna?segment=chr" + chrNo + ":" + start + ","
 				+ end;
 		return result;
 	}
@@ -1618,7 +1619,7 @@ public class function {
 				result += 'A';
 				break;
 			default:
-				result = seq.charAt(i) + result;
+				result += seq.charAt(i);
 				break;
 			}
 		}
