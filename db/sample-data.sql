@@ -1,0 +1,70 @@
+-- Sample data: small made-up gene models and circRNAs on the made-up chromosomes of stubs/genome/.
+-- circrna.seq is the spliced sequence function.getRNA_SEQ builds from that genome; chr starts are 0-based.
+INSERT INTO GTF_LIST (Organism, Org, hg, GTF, refGene) VALUES
+('Homo Sapiens','hsa','hg19','GRCh37.87','GRCh37.87'),
+('Mus Musculus','mmu','mm9','GRCm37.67','GRCm37.67');
+INSERT INTO gtf (refGene, hg, source, content, chr, start, end, strand, exon_no, gene_id, transcript_id, symbol) VALUES
+('GRCh37.87','hg19','ensembl','transcript','1',1001,2000,'+',0,'ENSG0000001','ENST0000001','GENEA'),
+('GRCh37.87','hg19','ensembl','exon','1',1001,1100,'+',1,'ENSG0000001','ENST0000001','GENEA'),
+('GRCh37.87','hg19','ensembl','exon','1',1201,1300,'+',2,'ENSG0000001','ENST0000001','GENEA'),
+('GRCh37.87','hg19','ensembl','exon','1',1401,1500,'+',3,'ENSG0000001','ENST0000001','GENEA'),
+('GRCh37.87','hg19','ensembl','exon','1',1601,1700,'+',4,'ENSG0000001','ENST0000001','GENEA'),
+('GRCh37.87','hg19','ensembl','exon','1',1801,2000,'+',5,'ENSG0000001','ENST0000001','GENEA'),
+('GRCh37.87','hg19','ensembl','five_prime_utr','1',1001,1050,'+',1,'ENSG0000001','ENST0000001','GENEA'),
+('GRCh37.87','hg19','ensembl','start_codon','1',1051,1053,'+',1,'ENSG0000001','ENST0000001','GENEA'),
+('GRCh37.87','hg19','ensembl','CDS','1',1051,1100,'+',1,'ENSG0000001','ENST0000001','GENEA'),
+('GRCh37.87','hg19','ensembl','CDS','1',1201,1300,'+',2,'ENSG0000001','ENST0000001','GENEA'),
+('GRCh37.87','hg19','ensembl','CDS','1',1401,1500,'+',3,'ENSG0000001','ENST0000001','GENEA'),
+('GRCh37.87','hg19','ensembl','CDS','1',1601,1700,'+',4,'ENSG0000001','ENST0000001','GENEA'),
+('GRCh37.87','hg19','ensembl','CDS','1',1801,1849,'+',5,'ENSG0000001','ENST0000001','GENEA'),
+('GRCh37.87','hg19','ensembl','stop_codon','1',1850,1852,'+',5,'ENSG0000001','ENST0000001','GENEA'),
+('GRCh37.87','hg19','ensembl','three_prime_utr','1',1853,2000,'+',5,'ENSG0000001','ENST0000001','GENEA'),
+('GRCh37.87','hg19','ensembl','transcript','1',1001,2000,'+',0,'ENSG0000001','ENST0000002','GENEA'),
+('GRCh37.87','hg19','ensembl','exon','1',1001,1100,'+',1,'ENSG0000001','ENST0000002','GENEA'),
+('GRCh37.87','hg19','ensembl','exon','1',1201,1300,'+',2,'ENSG0000001','ENST0000002','GENEA'),
+('GRCh37.87','hg19','ensembl','exon','1',1601,1700,'+',3,'ENSG0000001','ENST0000002','GENEA'),
+('GRCh37.87','hg19','ensembl','exon','1',1801,2000,'+',4,'ENSG0000001','ENST0000002','GENEA'),
+('GRCh37.87','hg19','ensembl','transcript','1',2201,3000,'-',0,'ENSG0000002','ENST0000003','GENEB'),
+('GRCh37.87','hg19','ensembl','exon','1',2801,3000,'-',1,'ENSG0000002','ENST0000003','GENEB'),
+('GRCh37.87','hg19','ensembl','exon','1',2501,2700,'-',2,'ENSG0000002','ENST0000003','GENEB'),
+('GRCh37.87','hg19','ensembl','exon','1',2201,2400,'-',3,'ENSG0000002','ENST0000003','GENEB'),
+('GRCh37.87','hg19','ensembl','five_prime_utr','1',2951,3000,'-',1,'ENSG0000002','ENST0000003','GENEB'),
+('GRCh37.87','hg19','ensembl','start_codon','1',2948,2950,'-',1,'ENSG0000002','ENST0000003','GENEB'),
+('GRCh37.87','hg19','ensembl','CDS','1',2801,2950,'-',1,'ENSG0000002','ENST0000003','GENEB'),
+('GRCh37.87','hg19','ensembl','CDS','1',2501,2700,'-',2,'ENSG0000002','ENST0000003','GENEB'),
+('GRCh37.87','hg19','ensembl','CDS','1',2304,2400,'-',3,'ENSG0000002','ENST0000003','GENEB'),
+('GRCh37.87','hg19','ensembl','stop_codon','1',2301,2303,'-',3,'ENSG0000002','ENST0000003','GENEB'),
+('GRCh37.87','hg19','ensembl','three_prime_utr','1',2201,2300,'-',3,'ENSG0000002','ENST0000003','GENEB'),
+('GRCm37.67','mm9','ensembl','transcript','1',101,1300,'+',0,'ENSMUSG0000001','ENSMUST0000001','Genem'),
+('GRCm37.67','mm9','ensembl','exon','1',101,300,'+',1,'ENSMUSG0000001','ENSMUST0000001','Genem'),
+('GRCm37.67','mm9','ensembl','exon','1',501,600,'+',2,'ENSMUSG0000001','ENSMUST0000001','Genem'),
+('GRCm37.67','mm9','ensembl','exon','1',801,900,'+',3,'ENSMUSG0000001','ENSMUST0000001','Genem'),
+('GRCm37.67','mm9','ensembl','exon','1',1101,1300,'+',4,'ENSMUSG0000001','ENSMUST0000001','Genem');
+INSERT INTO circrna (circRNA, chr, NM, Symbol, seq, Length, org, Homeotic_Gene, Exon_Intron_Function, Parent_CDS_in_circ) VALUES
+('hsa_circ_0000001','chr1:1200-1500+','NM_000001','GENEA','TGCATTGGTTAGCACGTGCACTTTCATTAGATGGAGGTCCATGCTTGCGTCGCCACGTGTGAATTCCCCTAGGGTGGGCACAGCCGCACGCTTTGTCCATGTGAATAAACGCTTTCGTCTGGATGAACCTAGCCAGCTACCAGACACGAGCGTAGCTCCTCCGACAGATCTTTGCGCCACCGACCGAACGAGGCTTGTGC',200,'hsa','','',''),
+('hsa_circ_0000002','chr1:1200-1350+','NM_000001','GENEA','TGCATTGGTTAGCACGTGCACTTTCATTAGATGGAGGTCCATGCTTGCGTCGCCACGTGTGAATTCCCCTAGGGTGGGCACAGCCGCACGCTTTGTCCATGTACGGCAAGTGCAAGTACTTAAACTAGTTTCGCGCCGGCAAAACCCTTA',150,'hsa','','',''),
+('hsa_circ_0000003','chr1:2500-3000-','NM_000002','GENEB','CTCAGTTTGGAGCTTAGATGCCTATTCCTCATGCTTGCCCCCATCGACAAATGGCTGCTGCAATAGACACCGGGCTCTCACCAAAAGCGGGTTCGTCTTGCCGATGCGATGTGGAGATCATAAACGGCCCTCAATGGAGCCCAGCGGCTAAGAAGGCATCGAACCTACACTTACATGCTGAATGGTTACCGTTTGAGACCGCAGGATCACACATGGGCCGGGGCGCATGGTCTGGTGTGATCCAAAGGACGGTATATCGAGCTCTATCTCGAGATACAGTCATGTTAACTTGTGGTAATAGTGGCCAGAAGGTAAAACTCTCCCGGCATCTTATCATTAGCGAAGCCGGATGCTCTCCCCCAGGTACGAACGCGACTAATTGCACAAGATCACGTAGTAA',400,'hsa','','',''),
+('hsa_circ_0000004','chr1:3000-3150+','None','None','GTGGATGAGCCAGGTAGACCAGAGCACAGCCCGAATTTGATCCTATAATCTCAGTCTATGACCCACCCTGGTTTACATCAGATGACCGTCGAGTTGGATTACGTACGACGAGCTAGGGAGTCGTGAAAGAACGTGAGCACCCTCTCGAGG',150,'hsa','','',''),
+('mmu_circ_0000001','chr1:500-900+','NM_100001','Genem','TGCATTGGTTAGCACGTACACTTTCATTAGATGGAGGTCCATGCTTGCGTCGCCACGTGTGAATTCCCCTAGGGTGGGCACAGCCGCATGCTTTGTCCATGTGAATAAACGCTTTCGTCTGGATGAACCTAACCAGCTACCAGACACGAGCGTAGCTCCTCCGACAGATCCTTGCGCCACCGACCGAACGAGGCTTGTGC',200,'mmu','hsa_circ_0000001','','');
+INSERT INTO tongyuan (`mmu.circRNA`, `hsa.circRNA`) VALUES ('mmu_circ_0000001','hsa_circ_0000001');
+INSERT INTO m6a (species, hg, chr, start, end, strand, type) VALUES
+('hsa','hg19','1',1250,1250,'+','m6A'),
+('hsa','hg19','1',1460,1460,'+','m6A'),
+('hsa','hg19','1',1340,1340,'+','m6A'),
+('hsa','hg19','1',1150,1150,'+','m6A');
+INSERT INTO m6aseq (fragment, m6aindex, type) VALUES ('DRACH',3,'m6A');
+-- One small model in the format of stubs/TGBoost/TGBoost_2.java: trees of splits on k-mer
+-- frequencies (go to the first id when the value is below the threshold).
+INSERT INTO TGBoost (model, flag) VALUES ('# sample IRES model
+tree
+0 split GC 0.08 1 2
+1 leaf -0.9
+2 split AUG 0.025 3 4
+3 leaf 0.4
+4 leaf 1.1
+tree
+0 split CG 0.06 1 2
+1 leaf -0.3
+2 leaf 0.3
+', 1);
+-- version and log stay empty.
