@@ -726,8 +726,8 @@ public class function {
 							UP_ORF_SEQ = sequence.substring(ORFs[i][1] + 3 - seq.length(), ORFs[i][0]);
 						}
 
-						// The stop position is taken modulo L for ORFs crossing the junction.
-						Stop = String.valueOf((ORFs[i][1] + 3) % seq.length());
+						// The stop position is folded back into 1..L for ORFs crossing the junction.
+						Stop = String.valueOf((ORFs[i][1] + 2) % seq.length() + 1);
 					} else {
 						UP_ORF_SEQ = seq.substring(ORFs[i][1] + 3, seq.length());
 						UP_ORF_SEQ += seq.substring(0, ORFs[i][0]);
@@ -880,7 +880,7 @@ public class function {
 							UP_ORF_SEQ = sequence.substring(ORFs[i][1] + 3 - seq.length(), ORFs[i][0]);
 						}
 
-						Stop = String.valueOf((ORFs[i][1] + 3) % seq.length());
+						Stop = String.valueOf((ORFs[i][1] + 2) % seq.length() + 1);
 					} else {
 						UP_ORF_SEQ = seq.substring(ORFs[i][1] + 3, seq.length());
 						UP_ORF_SEQ += seq.substring(0, ORFs[i][0]);
@@ -1004,14 +1004,14 @@ public class function {
 
 	/**
 	 * ci is the 1-based lap number. The piece is shifted back into first-lap coordinates, then
-	 * intersected with the CDS. An intersection of one or two bases yields "".
+	 * intersected with the CDS. No intersection, or one of one or two bases, yields "".
 	 */
 	public static String getORF_CDS_OV2(int orfstart, int orfstop, int CDSstart, int CDSstop, int circlength, int ci,
 			int ORFstart) {
 		orfstart -= (ci - 1) * circlength;
 		orfstop -= (ci - 1) * circlength;
 		int s = Math.max(CDSstart, orfstart), e = Math.min(orfstop, CDSstop);
-		if ((e - s + 1) / 3 == 0)
+		if ((e - s + 1) / 3 <= 0)
 			return "";
 		// The third field is the 1-based codon index within the ORF of the first overlapping base.
 		// With ORFstart 10, ci 1 and s 16, (16+2-9)/3 = 3, the codon at 16..18. The fourth field
@@ -1453,14 +1453,14 @@ public class function {
 		int firstIntronLen = 0;
 		// An entry containing 'i' means a circle end falls inside an intron. Only the non-intron
 		// pieces are kept, so the result can be matched against the spliced parent. firstIntronLen
-		// takes the length of the first entry.
+		// takes the length of the first entry when that entry is an intron piece.
 		if (ei.indexOf('i') != -1) {
 			String[] eis = ei.split(";");
 			int len = 0;
 			for (int i = 0; i < eis.length; i++) {
 				String[] bb = eis[i].split(" ");
 				int l = Integer.valueOf(bb[1]);
-				if (i == 0)
+				if (i == 0 & eis[i].indexOf("i") != -1)
 					firstIntronLen = l;
 				if (eis[i].indexOf("i") == -1)
 					circSeq += RNA_SEQ.substring(len, l + len);
