@@ -40,7 +40,7 @@ start_db() {
   fi
   if ! listening "$DB_PORT"; then
     mariadbd --no-defaults --datadir="$DBDIR/data" --socket="$SOCK" --port="$DB_PORT" \
-      --bind-address=127.0.0.1 --skip-name-resolve --lower_case_table_names=1 --user="$(whoami)" \
+      --bind-address=127.0.0.1 --skip-name-resolve --lower_case_table_names=1 --max-connections=500 --user="$(whoami)" \
       --pid-file="$DBDIR/mysqld.pid" --log-error="$DBDIR/error.log" </dev/null >/dev/null 2>&1 &
     STARTED+=($!)
     wait_for "$DB_PORT"
