@@ -21,7 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,47 +40,29 @@ public class TGBoost_2 {
 	}
 
 	// The last parsed model, kept because getIRESs scores every window with the same model text.
-	static class Parsed {
-		final String text;
-		final List<Tree> trees;
-
-		Parsed(String text, List<Tree> trees) {
-			this.text = text;
-			this.trees = trees;
-		}
-	}
-
-	private static volatile Parsed last;
+	private static String lastText;
+	private static List<Tree> lastTrees;
 
 	/** The model's probability for one row whose values follow the order of features. */
-	public static float testing(String model, List<String> features, float[] values) {
-		if (model == null)
-			throw new IllegalArgumentException("no TGBoost model");
-		Parsed p = last;
-		if (p == null || !(p.text == model || p.text.equals(model))) {
-			p = new Parsed(model, parse(model));
-			last = p;
+	public static synchronized float testing(String model, List<String> features, float[] values) {
+		if (!model.equals(lastText)) {
+			lastTrees = parse(model);
+			lastText = model;
 		}
 		Map<String, Float> row = new HashMap<String, Float>();
 		for (int i = 0; i < features.size() && i < values.length; i++)
 			row.put(features.get(i), values[i]);
-		return score(p.trees, row);
+		return score(lastTrees, row);
 	}
 
 	/** args: {"testing", model file, test csv, output file}; writes one probability a line. */
 	public static void testing(String[] args) {
-		if (args.length < 4 || !args[0].equals("testing"))
-			throw new IllegalArgumentException("usage: testing <model file> <test csv> <output file>");
 		try {
 			List<Tree> trees = parse(new String(Files.readAllBytes(Paths.get(args[1])), StandardCharsets.UTF_8));
 			List<String> lines = Files.readAllLines(Paths.get(args[2]), StandardCharsets.UTF_8);
-			if (lines.isEmpty())
-				throw new IllegalArgumentException("empty csv: " + args[2]);
 			String[] header = lines.get(0).split(",", -1);
 			try (PrintWriter out = new PrintWriter(Files.newBufferedWriter(Paths.get(args[3]), StandardCharsets.UTF_8))) {
 				for (int r = 1; r < lines.size(); r++) {
-					if (lines.get(r).trim().isEmpty())
-						continue;
 					String[] cells = lines.get(r).split(",", -1);
 					Map<String, Float> row = new HashMap<String, Float>();
 					for (int i = 0; i < header.length && i < cells.length; i++)
@@ -106,9 +87,7 @@ public class TGBoost_2 {
 		double sum = 0;
 		for (Tree t : trees) {
 			Node n = t.nodes.get(t.root);
-			for (int steps = 0; !n.leaf; steps++) {
-				if (steps > t.nodes.size())
-					throw new IllegalArgumentException("TGBoost model: tree has a cycle");
+			while (!n.leaf) {
 				Float v = row.get(n.feature);
 				// NaN < threshold is false, so a missing value goes to no-id
 				n = t.nodes.get(v != null && v < n.threshold ? n.yes : n.no);
@@ -121,48 +100,30 @@ public class TGBoost_2 {
 	static List<Tree> parse(String text) {
 		List<Tree> trees = new ArrayList<Tree>();
 		Tree tree = null;
-		String[] lines = text.split("\r?\n|\r");
-		for (int i = 0; i < lines.length; i++) {
-			String line = lines[i].trim();
+		for (String line : text.split("\r?\n|\r")) {
+			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#"))
 				continue;
 			String[] tok = line.split("\\s+");
-			try {
-				if (tok.length == 1 && tok[0].equals("tree")) {
-					tree = new Tree();
-					trees.add(tree);
-					continue;
-				}
-				if (tree == null)
-					throw new IllegalArgumentException("node before any 'tree'");
-				Node n = new Node();
-				int id = Integer.parseInt(tok[0]);
-				if (tok.length == 3 && tok[1].equals("leaf")) {
-					n.leaf = true;
-					n.threshold = Float.parseFloat(tok[2]);
-				} else if (tok.length == 6 && tok[1].equals("split")) {
-					n.feature = tok[2];
-					n.threshold = Float.parseFloat(tok[3]);
-					n.yes = Integer.parseInt(tok[4]);
-					n.no = Integer.parseInt(tok[5]);
-				} else {
-					throw new IllegalArgumentException("expected '<id> split ...' or '<id> leaf ...'");
-				}
-				if (tree.nodes.isEmpty())
-					tree.root = id;
-				if (tree.nodes.put(id, n) != null)
-					throw new IllegalArgumentException("duplicate id " + id);
-			} catch (RuntimeException e) {
-				throw new IllegalArgumentException("TGBoost model line " + (i + 1) + ": " + e.getMessage()
-						+ ": " + Arrays.toString(tok), e);
+			if (tok[0].equals("tree")) {
+				tree = new Tree();
+				trees.add(tree);
+				continue;
 			}
-		}
-		for (Tree t : trees) {
-			if (t.nodes.isEmpty())
-				throw new IllegalArgumentException("TGBoost model: empty tree");
-			for (Node n : t.nodes.values())
-				if (!n.leaf && (!t.nodes.containsKey(n.yes) || !t.nodes.containsKey(n.no)))
-					throw new IllegalArgumentException("TGBoost model: split to a missing id");
+			Node n = new Node();
+			int id = Integer.parseInt(tok[0]);
+			if (tok[1].equals("leaf")) {
+				n.leaf = true;
+				n.threshold = Float.parseFloat(tok[2]);
+			} else {
+				n.feature = tok[2];
+				n.threshold = Float.parseFloat(tok[3]);
+				n.yes = Integer.parseInt(tok[4]);
+				n.no = Integer.parseInt(tok[5]);
+			}
+			if (tree.nodes.isEmpty())
+				tree.root = id;
+			tree.nodes.put(id, n);
 		}
 		return trees;
 	}

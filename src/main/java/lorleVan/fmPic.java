@@ -16,7 +16,6 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -75,16 +74,6 @@ public class fmPic extends JFrame {
 			@Override
 			protected void paintComponent(Graphics g) {
 				super.paintComponent(g);
-				if (firstPaint) {
-					// A paint before the window was shown again: start afresh, without a row.
-					selRow = -1;
-					SwingUtilities.invokeLater(new Runnable() {
-						public void run() {
-							if (firstPaint)
-								freshStart();
-						}
-					});
-				}
 				drawCirc((Graphics2D) g, getWidth(), getHeight());
 			}
 		};
