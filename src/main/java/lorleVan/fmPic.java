@@ -207,10 +207,9 @@ public class fmPic extends JFrame {
 			drawCentered(g, circSymbol, cx, cy - 8);
 		}
 		g.setFont(font);
-		if (L > 0)
-			drawCentered(g, L + " nt", cx, cy + 16);
 		if (L <= 0)
 			return;
+		drawCentered(g, L + " nt", cx, cy + 16);
 
 		drawStructure(g);
 		String[] items;
