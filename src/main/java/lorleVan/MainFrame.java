@@ -1932,6 +1932,7 @@ public class MainFrame extends JFrame {
 			fm.setBottomLeftInf(null);
 			fm.setCircStructure(null);
 			fm.setCircFuntion(null);
+			fm.setCirc_m6a_str(null);
 			fm.setParent_CDS_in_circ(null);
 			fm.setCircSymbol(null);
 			fm.setSeq(seq);
@@ -1971,9 +1972,9 @@ public class MainFrame extends JFrame {
 
 		String Function_Str = function.getCirc_Function_Str(Circ_Exon_Intron, circFuntion);
 
-		// Example: with chrNo "chr1", start 100, end 200 and strand "+", the last line reads
-		// "chr:chr1100-200+". No separator is added between chrNo and the start.
-		String bottomLeftInf = bufs[6] + "\n" + bufs[0] + "\n" + bufs[3] + "\n" + "chr:" + chrNo + chrLst[1] + "-" + chrLst[2] + bufs[1];
+		// Example: with chrNo "1", start 100, end 200 and strand "+", the last line reads
+		// "chr1:100-200+".
+		String bottomLeftInf = bufs[6] + "\n" + bufs[0] + "\n" + bufs[3] + "\n" + "chr" + chrNo + ":" + chrLst[1] + "-" + chrLst[2] + bufs[1];
 		Items items = (Items) cbxOrganism.getSelectedItem();
 		String org = items.getValue();
 
@@ -2028,6 +2029,7 @@ public class MainFrame extends JFrame {
 			fm.setBottomLeftInf(null);
 			fm.setCircStructure(null);
 			fm.setCircFuntion(null);
+			fm.setCirc_m6a_str(null);
 			fm.setCircSymbol(null);
 			fm.setSeq(seq);
 			fm.setLorleVanInf(primerInf);
@@ -2049,7 +2051,7 @@ public class MainFrame extends JFrame {
 	    String Function_Str = function.getCirc_Function_Str( Circ_Exon_Intron, circFuntion);
 	    
 	    String bottomLeftInf = bufs[6] + "\n" + bufs[0] + "\n" +
-				bufs[3] + "\n" + "chr:" + chrNo + chrLst[1] + "-" + chrLst[2] + bufs[1];
+				bufs[3] + "\n" + "chr" + chrNo + ":" + chrLst[1] + "-" + chrLst[2] + bufs[1];
 	    
 	    Items items = (Items) cbxOrganism.getSelectedItem();
 		String org = items.getValue();
@@ -2152,7 +2154,7 @@ public class MainFrame extends JFrame {
 		rz[4] = DNA_SEQ;
 		rz[5] = RNA_SEQ;
 
-		rz[6] = bufs[6] + "\n" + bufs[0] + "\n" + bufs[3] + "\n" + "chr:" + chrNo + chrLst[1] + "-" + chrLst[2] + bufs[1];
+		rz[6] = bufs[6] + "\n" + bufs[0] + "\n" + bufs[3] + "\n" + "chr" + chrNo + ":" + chrLst[1] + "-" + chrLst[2] + bufs[1];
 
 		rz[7] = Circ_m6a_str;
 		rz[8] = Parent_CDS_in_circ;

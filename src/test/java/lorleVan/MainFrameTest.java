@@ -216,6 +216,7 @@ public class MainFrameTest {
 		assertEquals("2;1 200", db("hsa_circ_0000001", "Parent_CDS_in_circ"));
 		String fresh = state();
 		assertTrue(fresh, fresh.contains("GENEA"));
+		assertTrue(fresh, fresh.contains("\nchr1:1200-1500+\nchrNo="));
 
 		// read back from the cache, the window shows the same
 		edt(() -> fm.setVisible(false));
@@ -233,6 +234,17 @@ public class MainFrameTest {
 		waitFor("click done", () -> t4.getSelectedRow() == -1);
 		assertTrue(fm.isVisible());
 		assertEquals("None", db("hsa_circ_0000004", "Exon_Intron_Function"));
+		assertNull(get(fm, "circ_m6a_str"));
+
+		// cached as the upkeep leaves it, no m6A sites are left from the circRNA before either
+		sql("update circrna set Parent_CDS_in_circ='None' where circRNA='hsa_circ_0000004'");
+		clickAndWait(search("hsa_circ_0000001"));
+		assertNotNull(get(fm, "circ_m6a_str"));
+		JTable t5 = search("hsa_circ_0000004");
+		select(t5, 0);
+		assertEquals("No parental gene was found for chr1:3000-3150+", dialog());
+		waitFor("click done", () -> t5.getSelectedRow() == -1);
+		assertNull(get(fm, "circ_m6a_str"));
 	}
 
 	@Test
@@ -423,6 +435,7 @@ public class MainFrameTest {
 	public void job12CircRNAWindowDrawsAndLists() throws Exception {
 		select(annotate("hsa_circ_0000001"), 0);
 		assertTrue(fm.isVisible());
+		assertTrue(MainFrameTest.<String>get(fm, "bottomLeftInf").endsWith("\nchr1:1200-1500+"));
 		BufferedImage img = paint();
 		// exons, the CDS and the m6A sites on the circle, and the text at the corners
 		assertTrue(has(img, new Color(70, 130, 180)) && has(img, new Color(46, 139, 87)) && has(img, Color.RED));
