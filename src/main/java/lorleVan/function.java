@@ -51,7 +51,8 @@ public class function {
 	static final String DAS_URL = System.getProperty("lorleVan.das.url", "https://genome.ucsc.edu/cgi-bin/das/");
 
 	/**
-	 * Most database helpers store their newest connection here, replacing the previous reference.
+	 * The version and log helpers store their newest connection here, replacing the previous
+	 * reference. The other database helpers open their own and close it when done.
 	 */
 	static Connection conn = null;
 	/**
@@ -194,7 +195,7 @@ public class function {
 	/**
 	 * Frequencies of all k-mers with k from 1 to 4. Each count is divided by the sequence length,
 	 * not by the number of windows. For "AUGC", A, AU, AUG and AUGC each get 0.25. T is read as U.
-	 * Other letters make indexOf return -1, and an empty sequence gives NaN everywhere.
+	 * k-mers with other letters, such as N, are not counted; an empty sequence gives NaN everywhere.
 	 */
 	public static float[] getKmers(String sequence, List<String> lst) {
 		String seq = sequence.toUpperCase();
@@ -205,25 +206,29 @@ public class function {
 			String s1 = seq.substring(i, i + 1);
 
 			int index = lst.indexOf(s1);
-			kmers[index]+=1;
+			if (index != -1)
+				kmers[index]+=1;
 
 			if (i + 2 <= seq.length()) {
 				String s2 = seq.substring(i, i + 2);
 
 				index = lst.indexOf(s2);
-				kmers[index]+=1;
+				if (index != -1)
+					kmers[index]+=1;
 			}
 			if (i + 3 <= seq.length()) {
 				String s3 = seq.substring(i, i + 3);
 
 				index = lst.indexOf(s3);
-				kmers[index]+=1;
+				if (index != -1)
+					kmers[index]+=1;
 			}
 			if (i + 4 <= seq.length()) {
 				String s4 = seq.substring(i, i + 4);
 
 				index = lst.indexOf(s4);
-				kmers[index]+=1;
+				if (index != -1)
+					kmers[index]+=1;
 			}
 		}
 		for (int i = 0; i < kmers.length; i++) {
@@ -325,12 +330,13 @@ public class function {
 		String sql = "select model from TGBoost where flag=1";
 		try {
 			Class.forName("com.mysql.jdbc.Driver");
-			conn = DriverManager.getConnection(DB_URL, USER, PASS);
+			Connection conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			Statement statement = conn.createStatement();
 			ResultSet rs = statement.executeQuery(sql);
 			if (rs.first())
 				result = rs.getString("model");
 			rs.close();
+			conn.close();
 		} catch (ClassNotFoundException e) {
 			System.out.println("Sorry,can`t find the Driver!");
 			e.printStackTrace();
@@ -353,13 +359,14 @@ public class function {
 
 	public static void updateHomeotic_Gene(String circRNA, String Homeotic_Gene) {
 		try {
-			conn = DriverManager.getConnection(DB_URL, USER, PASS);
+			Connection conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			String query = "update circrna set Homeotic_Gene = ?  where circRNA = ?";
 			PreparedStatement psql = conn.prepareStatement(query);
 			psql.setString(1, Homeotic_Gene);
 			psql.setString(2, circRNA);
 			psql.executeUpdate();
 			psql.close();
+			conn.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -399,10 +406,10 @@ public class function {
 			}
 		}
 		if (s1.length() > 0) {
-			rz += gene1 + formatStatus(9, String.valueOf(i + 1 + 1)) + " " + s1 + " "
+			rz += gene1 + formatStatus(9, String.valueOf(i - s1.length() + 1)) + " " + s1 + " "
 					+ String.valueOf(gene1Seq.length()) + "\n";
 			rz += "                " + formatStatus(9, "") + " " + m + "\n";
-			rz += gene2 + formatStatus(9, String.valueOf(i + 1 + 1)) + " " + s2 + " "
+			rz += gene2 + formatStatus(9, String.valueOf(i - s1.length() + 1)) + " " + s2 + " "
 					+ String.valueOf(gene1Seq.length()) + "\n";
 		}
 		DecimalFormat df = new DecimalFormat("#.00");
@@ -419,13 +426,14 @@ public class function {
 		String sql = "select seq from circRNA where circRNA=?";
 		try {
 			Class.forName("com.mysql.jdbc.Driver");
-			conn = DriverManager.getConnection(DB_URL, USER, PASS);
+			Connection conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			PreparedStatement statement = conn.prepareStatement(sql);
 			statement.setString(1, circRNAID);
 			ResultSet rs = statement.executeQuery();
 			if (rs.first())
 				result = rs.getString("seq");
 			rs.close();
+			conn.close();
 		} catch (ClassNotFoundException e) {
 			System.out.println("Sorry,can`t find the Driver!");
 			e.printStackTrace();
@@ -453,11 +461,11 @@ public class function {
 	public static void updateHomeotic_Gene() {
 		try {
 			Class.forName("com.mysql.jdbc.Driver");
-			conn = DriverManager.getConnection(DB_URL, USER, PASS);
+			Connection conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			Statement statement = conn.createStatement();
 			// Copies each mouse circRNA's paired human ID into Homeotic_Gene, skipping rows
-			// already filled. Each update opens its own connection and replaces conn, while this
-			// result set keeps its own.
+			// already filled. Each update opens and closes its own connection, while this result
+			// set keeps its own.
 			String sql = "select * from tongyuan where `mmu.circRNA` not in (select circRNA from circRNA where Homeotic_Gene<>'')";
 			ResultSet rs = statement.executeQuery(sql);
 			String circRNA = null;
@@ -468,6 +476,7 @@ public class function {
 				updateHomeotic_Gene(circRNA, Homeotic_Gene);
 			}
 			rs.close();
+			conn.close();
 		} catch (ClassNotFoundException e) {
 			System.out.println("Sorry,can`t find the Driver!");
 			e.printStackTrace();
@@ -514,6 +523,8 @@ public class function {
 		}
 		else{
 			String Model = getTGBoostModel();
+			if (Model == null)
+				throw new IllegalStateException("No TGBoost model could be read from the database");
 			List<String> features = getKmers();
 			if (args[0].equals("OI")) {
 				int minsize = Integer.valueOf(args[1]);
@@ -948,6 +959,7 @@ public class function {
 				cdsStr = buf + ",";
 			}
 			s = e + 4;
+			if (s - circlength == 4) s -= 3;
 			e = ORFstop2;
 			buf = getORF_CDS_OV2(s, e, CDSstart, CDSstop, circlength, 2, ORFstart);
 			if (!(buf.equals(""))) {
@@ -971,8 +983,11 @@ public class function {
 
 			int s = ORFstart, e = (s - 1) + (circlength - (s - 1)) - ((circlength - (s - 1)) % 3);
 			if (orfFrame == CDSFrame) {
-				if_CDS_overlap = "1";
-				cdsStr = getORF_CDS_OV2(s, e, CDSstart, CDSstop, circlength, 1, ORFstart);
+				String buf = getORF_CDS_OV2(s, e, CDSstart, CDSstop, circlength, 1, ORFstart);
+				if (!(buf.equals(""))) {
+					if_CDS_overlap = "1";
+					cdsStr = buf + ",";
+				}
 			}
 			int ci = 2;
 			s = e + 4;
@@ -987,8 +1002,11 @@ public class function {
 					orfFrame = 3;
 				if (s - circlength*(ci -1) == 4) s -= 3;
 				if (orfFrame == CDSFrame) {
-					if_CDS_overlap = "1";
-					cdsStr = getORF_CDS_OV2(s, e, CDSstart, CDSstop, circlength, ci, ORFstart);
+					String buf = getORF_CDS_OV2(s, e, CDSstart, CDSstop, circlength, ci, ORFstart);
+					if (!(buf.equals(""))) {
+						if_CDS_overlap = "1";
+						cdsStr += buf + ",";
+					}
 				}
 				ci++;
 				s = e + 4;
@@ -1216,7 +1234,7 @@ public class function {
 		String sql = "select chr,NM,Symbol,Length,seq,Homeotic_Gene from circRNA where circRNA=?";
 		try {
 			Class.forName("com.mysql.jdbc.Driver");
-			conn = DriverManager.getConnection(DB_URL, USER, PASS);
+			Connection conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			PreparedStatement statement = conn.prepareStatement(sql);
 			statement.setString(1, circRNAID);
 			ResultSet rs = statement.executeQuery();
@@ -1234,6 +1252,7 @@ public class function {
 				result[6] = rs.getString("Homeotic_Gene");
 			}
 			rs.close();
+			conn.close();
 		} catch (ClassNotFoundException e) {
 			System.out.println("Sorry,can`t find the Driver!");
 			e.printStackTrace();
@@ -1261,7 +1280,7 @@ public class function {
 		}
 		try {
 			Class.forName("com.mysql.jdbc.Driver");
-			conn = DriverManager.getConnection(DB_URL, USER, PASS);
+			Connection conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			PreparedStatement statement = conn.prepareStatement(sql);
 			if (hasStrand) {
 				statement.setString(1, chr);
@@ -1283,6 +1302,7 @@ public class function {
 				result[6] = rs.getString("Homeotic_Gene");
 			}
 			rs.close();
+			conn.close();
 		} catch (ClassNotFoundException e) {
 			System.out.println("Sorry,can`t find the Driver!");
 			e.printStackTrace();
@@ -1729,6 +1749,7 @@ public class function {
 				}
 			}
 			rs.close();
+			conn.close();
 		} catch (ClassNotFoundException e) {
 			System.out.println("Sorry,can`t find the Driver!");
 			e.printStackTrace();
@@ -2071,6 +2092,7 @@ public class function {
 
 				model.addRow(new Object[] { circRNA, chr, NM, Symbol, seq, Length, org, Homeotic_Gene });
 			}
+			conn.close();
 			return model;
 		} catch (Exception e) {
 			System.err.println("你确定你没有输错表名么？？？");
@@ -2091,7 +2113,7 @@ public class function {
 		DefaultTableModel model = new DefaultTableModel();
 		try {
 			Class.forName("com.mysql.jdbc.Driver");
-			conn = DriverManager.getConnection(DB_URL, USER, PASS);
+			Connection conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			PreparedStatement statement = conn.prepareStatement(sql);
 			for (int i = 0; i < params.length; i++)
 				statement.setString(i + 1, params[i]);
@@ -2109,6 +2131,7 @@ public class function {
 				rows.addElement(currow);
 			}
 			model.setDataVector(rows, names);
+			conn.close();
 			return model;
 		} catch (Exception e) {
 			System.err.println("你确定你没有输错表名么？？？");
@@ -2128,7 +2151,7 @@ public class function {
 		String[] ids = null;
 		try {
 			Class.forName("com.mysql.jdbc.Driver");
-			conn = DriverManager.getConnection(DB_URL, USER, PASS);
+			Connection conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			PreparedStatement statement = conn.prepareStatement(sql);
 			statement.setString(1, refGene);
 			statement.setString(2, chr);
@@ -2139,6 +2162,7 @@ public class function {
 			rs.last();
 			n = rs.getRow();
 			if (n == 0) {
+				conn.close();
 				return null;
 			}
 			ids = new String[n];
@@ -2152,6 +2176,7 @@ public class function {
 				i++;
 			} while (rs.next());
 			rs.close();
+			conn.close();
 		} catch (ClassNotFoundException e) {
 			System.out.println("Sorry,can`t find the Driver!");
 			e.printStackTrace();
@@ -2306,7 +2331,7 @@ public class function {
 		String[] positions = null;
 		try {
 			Class.forName("com.mysql.jdbc.Driver");
-			conn = DriverManager.getConnection(DB_URL, USER, PASS);
+			Connection conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			PreparedStatement statement = conn.prepareStatement(sql);
 			statement.setString(1, species);
 			statement.setString(2, hg);
@@ -2319,6 +2344,7 @@ public class function {
 			rs.last();
 			n = rs.getRow();
 			if (n == 0) {
+				conn.close();
 				return null;
 			}
 			positions = new String[n];
@@ -2332,6 +2358,7 @@ public class function {
 				i++;
 			} while (rs.next());
 			rs.close();
+			conn.close();
 		} catch (ClassNotFoundException e) {
 			System.out.println("Sorry,can`t find the Driver!");
 			e.printStackTrace();
@@ -2656,7 +2683,7 @@ public class function {
 			return;
 		}
 		try {
-			conn = DriverManager.getConnection(DB_URL, USER, PASS);
+			Connection conn = DriverManager.getConnection(DB_URL, USER, PASS);
 
 			String query = "update circrna set Exon_Intron_Function = ?  where circRNA = ?";
 
@@ -2666,6 +2693,7 @@ public class function {
 
 			psql.executeUpdate();
 			psql.close();
+			conn.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -2680,7 +2708,7 @@ public class function {
 		String sql = "select * from circrna where(Exon_Intron_Function is null or Exon_Intron_Function='') and org='hsa'";
 		try {
 			Class.forName("com.mysql.jdbc.Driver");
-			conn = DriverManager.getConnection(DB_URL, USER, PASS);
+			Connection conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			Statement statement = conn.createStatement();
 			ResultSet rs = statement.executeQuery(sql);
 			String circRNA = null;
@@ -2705,6 +2733,7 @@ public class function {
 				System.out.println(circRNA);
 			}
 			rs.close();
+			conn.close();
 		} catch (ClassNotFoundException e) {
 			System.out.println("Sorry,can`t find the Driver!");
 			e.printStackTrace();
@@ -2722,13 +2751,14 @@ public class function {
 			return;
 		}
 		try {
-			conn = DriverManager.getConnection(DB_URL, USER, PASS);
+			Connection conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			String query = "update circrna set Parent_CDS_in_circ = ?  where circRNA = ?";
 			PreparedStatement psql = conn.prepareStatement(query);
 			psql.setString(1, Parent_CDS_in_circ);
 			psql.setString(2, circRNA);
 			psql.executeUpdate();
 			psql.close();
+			conn.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -2742,7 +2772,7 @@ public class function {
 		int i = 0;
 		try {
 			Class.forName("com.mysql.jdbc.Driver");
-			conn = DriverManager.getConnection(DB_URL, USER, PASS);
+			Connection conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			Statement statement = conn.createStatement();
 			ResultSet rs = statement.executeQuery(sql);
 			String circRNA = null;
@@ -2784,6 +2814,7 @@ public class function {
 					System.out.println(String.valueOf(i) + " " + circRNA);
 			}
 			rs.close();
+			conn.close();
 		} catch (ClassNotFoundException e) {
 			System.out.println("Sorry,can`t find the Driver!");
 			e.printStackTrace();

@@ -81,7 +81,8 @@ public class CommandLineTest {
 	@Test
 	public void iresModeListsWindowsOverHalf() throws Exception {
 		String s2 = function.getCircRNASeq("hsa_circ_0000002"), s3 = function.getCircRNASeq("hsa_circ_0000003");
-		List<String[]> rows = run(">c3\n" + s3 + "\n>c2\n" + s2 + "\n>c4\n" + function.getCircRNASeq("hsa_circ_0000004"),
+		// an unknown base (N) in c4 is read, not a failure
+		List<String[]> rows = run(">c3\n" + s3 + "\n>c2\n" + s2 + "\n>c4\nN" + function.getCircRNASeq("hsa_circ_0000004"),
 				"IRES", "20", "174");
 		assertEquals("name IRES IRES_SEQ", String.join(" ", rows.get(0)));
 		// c3 (400 bases): 9 of its 20 windows score over 0.5; "301-74" wraps the junction.

@@ -60,8 +60,10 @@ public class RulesTest {
 		// a lap that misses the CDS adds nothing: lap 1 (250..300) lies past CDS 10..100
 		assertArrayEquals(new String[] { "1", "10 80 21 23," }, function.getCdsStr(300, 250, 80, 1, 10, 100, 1));
 		// L=100: ORF 90..320 reads frame 3, then 2 (102..200), then 1 (201..299): each lap meets its CDS frame
-		assertArrayEquals(new String[] { "1", "2 100 5 33" }, function.getCdsStr(100, 90, 20, 3, 1, 100, 2));
-		assertArrayEquals(new String[] { "1", "1 99 38 33" }, function.getCdsStr(100, 90, 20, 3, 1, 100, 1));
+		assertArrayEquals(new String[] { "1", "2 100 5 33," }, function.getCdsStr(100, 90, 20, 3, 1, 100, 2));
+		assertArrayEquals(new String[] { "1", "1 99 38 33," }, function.getCdsStr(100, 90, 20, 3, 1, 100, 1));
+		// laps 1 (90..98) and 4 (bases 3..20) share the CDS frame but miss its bases 30..60: no overlap
+		assertArrayEquals(new String[] { "0", "" }, function.getCdsStr(100, 90, 20, 3, 30, 60, 3));
 	}
 
 	@Test
