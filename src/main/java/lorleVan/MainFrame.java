@@ -614,7 +614,7 @@ public class MainFrame extends JFrame {
 						TableColumn Column2 = jtbPrimer.getColumnModel().getColumn(1);
 						Column2.setPreferredWidth(80);
 
-						TableColumn Column3 = jtbPrimer.getColumnModel().getColumn(1);
+						TableColumn Column3 = jtbPrimer.getColumnModel().getColumn(2);
 						Column3.setPreferredWidth(80);
 
 						scrollPanePrimer.setViewportView(jtbPrimer);
@@ -1391,6 +1391,8 @@ public class MainFrame extends JFrame {
 							// annotateCircRNA(Item, String) and result from getCircRNAFromInput.
 							model1.addRow(new Object[] { result[1], result[0], rz[0], rz[4], rz[5], rz[3], rz[2],
 									rz[1], result[2], result[3], result[4], result[5], rz[6], result[6], rz[7], rz[8] });
+							makeFace(jtbAnnotate, 13);
+							jtbAnnotate.repaint();
 							
 							btnAnnotate.setEnabled(true);
 							pgbAnnotated.setVisible(false);
@@ -1434,34 +1436,41 @@ public class MainFrame extends JFrame {
 										continue;
 									}
 
-									String[] result = function.getCircRNAFromInput(circRNA, item.getrefGene());
+									try {
+										String[] result = function.getCircRNAFromInput(circRNA, item.getrefGene());
 
-									if (result == null) {
-										result = new String[7];
+										if (result == null) {
+											result = new String[7];
 
-										result[0] = function.FormatChr(circRNA);
-										result[1] = "";
-										result[2] = "";
-										result[3] = "";
-										result[4] = "";
-										result[5] = "";
-										result[6] = "";
-									}
-									inf += "Annotating " + circRNA + "\n";
-									txtAseq2.setText(inf);
+											result[0] = function.FormatChr(circRNA);
+											result[1] = "";
+											result[2] = "";
+											result[3] = "";
+											result[4] = "";
+											result[5] = "";
+											result[6] = "";
+										}
+										inf += "Annotating " + circRNA + "\n";
+										txtAseq2.setText(inf);
 
-									String[] rz = annotateCircRNA(item, result[0]);
+										String[] rz = annotateCircRNA(item, result[0]);
 
-									if (rz == null) {
+										if (rz == null) {
 
-										inf += "No parental gene was found for '" + line[i].trim() + "'\n";
+											inf += "No parental gene was found for '" + line[i].trim() + "'\n";
 
-										failedCount++;										
-									} else {
-										model1.addRow(new Object[] { result[1], result[0], rz[0], rz[4], rz[5], rz[3],
-												rz[2], rz[1], result[2], result[3], result[4], result[5], rz[6],
-												result[6], rz[7], rz[8] });
-										lbl_annotated_count.setText(String.valueOf(model1.getRowCount()));
+											failedCount++;										
+										} else {
+											model1.addRow(new Object[] { result[1], result[0], rz[0], rz[4], rz[5], rz[3],
+													rz[2], rz[1], result[2], result[3], result[4], result[5], rz[6],
+													result[6], rz[7], rz[8] });
+											lbl_annotated_count.setText(String.valueOf(model1.getRowCount()));
+										}
+									} catch (Exception ex) {
+										// A line that cannot be read, such as "chr1:1200", is
+										// counted as failed and the batch goes on.
+										inf += "Unable to annotate '" + line[i].trim() + "'\n";
+										failedCount++;
 									}
 									// The bar uses i + 1 so that it reaches line.length after the
 									// last line, including lines that were skipped.
@@ -1469,6 +1478,8 @@ public class MainFrame extends JFrame {
 								}
 
 								progressBar.setVisible(false);
+								makeFace(jtbAnnotate, 13);
+								jtbAnnotate.repaint();
 								inf += "Done." + "\n";
 								// The success figure is read back from the count label, which
 								// holds model1's row count.
@@ -1490,7 +1501,7 @@ public class MainFrame extends JFrame {
 				// This block runs right after the worker thread is started, not after it finishes.
 				// The model is installed while rows may still be arriving, so the count set here
 				// can be 0 for a single entry. The worker updates the count again as rows are
-				// added.
+				// added, and marks the rows with a homolog once they are there.
 				jtbAnnotate.setModel(model1);
 				TableColumnModel columnModel = jtbAnnotate.getColumnModel();
 				TableColumn tableColumn = null;
@@ -1535,8 +1546,8 @@ public class MainFrame extends JFrame {
 					@Override
 					public void run() {
 						// The search itself runs on the event thread through invokeLater. The
-						// outer thread only posts it. A null model returns early and leaves the
-						// button disabled and the progress bar showing.
+						// outer thread only posts it. A null model returns early, with the button
+						// enabled again and the progress bar hidden.
 						Runnable runnable = new Runnable() {
 							public void run() {
 
@@ -1556,8 +1567,11 @@ public class MainFrame extends JFrame {
 									model = function.searchCircRNA(s, "symbol");
 								}
 
-								if (model == null)
+								if (model == null) {
+									btnCircbase.setEnabled(true);
+									pgbSearch.setVisible(false);
 									return;
+								}
 								
 								jtbSearchRZ.setModel(model);
 

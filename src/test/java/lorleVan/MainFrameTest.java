@@ -186,6 +186,13 @@ public class MainFrameTest {
 		t = search("Genem");
 		assertEquals("mmu_circ_0000001", t.getValueAt(0, 0));
 		assertEquals(Color.RED, foreground(t, 0));
+		// each search gives its connection back
+		System.gc(); // what earlier calls left open is let go before counting
+		Thread.sleep(500);
+		int open = threads();
+		for (int i = 0; i < 20; i++)
+			function.searchCircRNA("GENEA", "symbol");
+		assertTrue(threads() < open + 10);
 	}
 
 	@Test
@@ -282,19 +289,22 @@ public class MainFrameTest {
 		JTable a = get(f, "jtbAnnotate");
 		try {
 			edt(() -> many.setSelected(true));
-			setText(lines, "hsa_circ_0000001\nfoo\nchr1:3000-3150+\nchr1:2500-3000-\n");
-			assertEquals("4", MainFrameTest.<JLabel>get(f, "lblInputLineCount").getText());
+			setText(lines, "hsa_circ_0000001\nfoo\nchr1:1200\nchr1:3000-3150+\nchr1:2500-3000-\n");
+			assertEquals("5", MainFrameTest.<JLabel>get(f, "lblInputLineCount").getText());
 			setText(lowBox, "");
 			edt(MainFrameTest.<JButton>get(MainFrame.class, "btnAnnotate")::doClick);
 			waitFor("log", () -> lowBox.getText().contains("Successed"));
 			String log = lowBox.getText();
-			assertTrue(log, log.contains("Successed: 2   Failed:2"));
+			assertTrue(log, log.contains("Successed: 2   Failed:3"));
 			assertTrue(log.contains("Unable to annotate 'foo'"));
+			// a line without an end position fails alone, and the batch goes on
+			assertTrue(log.contains("Unable to annotate 'chr1:1200'"));
 			assertTrue(log.contains("No parental gene was found for 'chr1:3000-3150+'"));
 			assertEquals(2, a.getRowCount());
 			assertEquals("hsa_circ_0000003", MainFrame.getValueAt(a, 1, "circRNA"));
-			assertEquals(4, bar.getMaximum());
-			assertEquals(4, bar.getValue());
+			assertEquals(5, bar.getMaximum());
+			assertEquals(5, bar.getValue());
+			assertFalse(bar.isVisible());
 		} finally {
 			edt(() -> many.setSelected(false));
 		}
@@ -722,6 +732,10 @@ public class MainFrameTest {
 
 	static int count(String q) throws Exception {
 		return Integer.parseInt(column(q).get(0));
+	}
+
+	static int threads() throws Exception {
+		return count("select variable_value from information_schema.global_status where variable_name='THREADS_CONNECTED'");
 	}
 
 	static String db(String circ, String col) throws Exception {
