@@ -1392,7 +1392,6 @@ public class MainFrame extends JFrame {
 							model1.addRow(new Object[] { result[1], result[0], rz[0], rz[4], rz[5], rz[3], rz[2],
 									rz[1], result[2], result[3], result[4], result[5], rz[6], result[6], rz[7], rz[8] });
 							makeFace(jtbAnnotate, 13);
-							jtbAnnotate.repaint();
 							
 							btnAnnotate.setEnabled(true);
 							pgbAnnotated.setVisible(false);
@@ -1479,7 +1478,6 @@ public class MainFrame extends JFrame {
 
 								progressBar.setVisible(false);
 								makeFace(jtbAnnotate, 13);
-								jtbAnnotate.repaint();
 								inf += "Done." + "\n";
 								// The success figure is read back from the count label, which
 								// holds model1's row count.
@@ -1706,6 +1704,8 @@ public class MainFrame extends JFrame {
 			for (int i = 0; i < table.getColumnCount(); i++) {
 				table.getColumn(table.getColumnName(i)).setCellRenderer(tcr);
 			}
+			// Rows already on screen are drawn again with the new renderer.
+			table.repaint();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
