@@ -232,7 +232,7 @@ public class function {
 			}
 		}
 		for (int i = 0; i < kmers.length; i++) {
-			kmers[i]=kmers[i]/(float)seq.length();
+			kmers[i]=kmers[i]/seq.length();
 		}
 		return kmers;
 	}
@@ -265,7 +265,7 @@ public class function {
 			BufferedReader reader = new BufferedReader(new FileReader(inFile));
 			while ((inString = reader.readLine()) != null) {
 				float t = Float.valueOf(inString);
-				if (t > (float) 0.5) {
+				if (t > 0.5f) {
 					lstOut.add(1);
 				} else {
 					lstOut.add(0);
@@ -329,7 +329,7 @@ public class function {
 		String result = null;
 		String sql = "select model from TGBoost where flag=1";
 		try {
-			Class.forName("com.mysql.jdbc.Driver");
+			Class.forName(JDBC_DRIVER);
 			Connection conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			Statement statement = conn.createStatement();
 			ResultSet rs = statement.executeQuery(sql);
@@ -349,7 +349,7 @@ public class function {
 	}
 
 	public static void RNAFold() {
-		byte[] seq = new String("GUGACGUGUGCAAAUGUGACGUGUGCAAAUGUGACGUGUGCAAAU").getBytes();
+		byte[] seq = "GUGACGUGUGCAAAUGUGACGUGUGCAAAUGUGACGUGUGCAAAU".getBytes();
 		RNAFoldAPI rfa = new RNAFoldAPI();
 		MFEData mfe = rfa.getMFE(seq);
 		System.out.println(String.format("Sequence:  %s\nStructure: %s \nMFE:       %f", new String(seq),
@@ -425,7 +425,7 @@ public class function {
 		String result = null;
 		String sql = "select seq from circRNA where circRNA=?";
 		try {
-			Class.forName("com.mysql.jdbc.Driver");
+			Class.forName(JDBC_DRIVER);
 			Connection conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			PreparedStatement statement = conn.prepareStatement(sql);
 			statement.setString(1, circRNAID);
@@ -460,7 +460,7 @@ public class function {
 
 	public static void updateHomeotic_Gene() {
 		try {
-			Class.forName("com.mysql.jdbc.Driver");
+			Class.forName(JDBC_DRIVER);
 			Connection conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			Statement statement = conn.createStatement();
 			// Copies each mouse circRNA's paired human ID into Homeotic_Gene, skipping rows
@@ -1082,10 +1082,8 @@ public class function {
 			String[] str = lst.get(i).split(",");
 			float[] kmers = getKmers(str[2], features);
 			float rz = TGBoost_2.testing(Model, features, kmers);
-			if (rz > (float) 0.5) {
-				double f = (double) rz;
-				DecimalFormat buf = new DecimalFormat("0.000");
-				String s = buf.format(f);
+			if (rz > 0.5f) {
+				String s = new DecimalFormat("0.000").format(rz);
 				rzl.add(String.format("%s|%s-%s", s, str[0], str[1]));
 			}
 		}
@@ -1110,7 +1108,7 @@ public class function {
 		String s = seq + seq;
 		int i = 0;
 		while (rz.size() < count) {
-			String buf = s.substring(i, (int) (splitLen + i));
+			String buf = s.substring(i, splitLen + i);
 			int end = splitLen + i;
 			// The end is folded back into 1..L. With L=300, step 20 and splitLen 174, the window
 			// at i=140 covers characters 140..313 and is written as "141,14,…".
@@ -1188,7 +1186,7 @@ public class function {
 		inf[0][4] = "";
 
 		try {
-			Class.forName("com.mysql.jdbc.Driver");
+			Class.forName(JDBC_DRIVER);
 			conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			PreparedStatement statement = conn.prepareStatement(sql);
 			statement.setString(1, exeName);
@@ -1233,7 +1231,7 @@ public class function {
 		String[] result = null;
 		String sql = "select chr,NM,Symbol,Length,seq,Homeotic_Gene from circRNA where circRNA=?";
 		try {
-			Class.forName("com.mysql.jdbc.Driver");
+			Class.forName(JDBC_DRIVER);
 			Connection conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			PreparedStatement statement = conn.prepareStatement(sql);
 			statement.setString(1, circRNAID);
@@ -1279,7 +1277,7 @@ public class function {
 			sql = "select circRNA,NM,Symbol,Length,seq,Homeotic_Gene from circRNA where chr=?";
 		}
 		try {
-			Class.forName("com.mysql.jdbc.Driver");
+			Class.forName(JDBC_DRIVER);
 			Connection conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			PreparedStatement statement = conn.prepareStatement(sql);
 			if (hasStrand) {
@@ -1462,8 +1460,8 @@ public class function {
 	 * 1-based circle positions. Returns null when the circle and CDS do not overlap or there is no
 	 * parent sequence.
 	 */
-	public static String getParent_CDS_in_circ(String RNA_SEQ, String getParent_SEQ_str, String Circ_Exon_Intron) {
-		if (getParent_SEQ_str == null)
+	public static String getParent_CDS_in_circ(String RNA_SEQ, String Parent_SEQ, String Circ_Exon_Intron) {
+		if (Parent_SEQ == null)
 			return null;
 		// Fields follow getCirc_Exon_Intron: [1] strand, [3] transcript, [4] entries, [5] ranges,
 		// [6] length.
@@ -1489,7 +1487,6 @@ public class function {
 		} else {
 			circSeq = RNA_SEQ;
 		}
-		String Parent_SEQ = getParent_SEQ_str;
 		String[] PSEQs = Parent_SEQ.split("#");
 		// getParent_SEQ returns "exons#cds". Searching the whole string finds the circle in the
 		// spliced exons and the CDS after it.
@@ -1691,7 +1688,7 @@ public class function {
 
 		String sql = "SELECT * FROM circrna where org=? and (seq like ? or seq like ?)";
 		try {
-			Class.forName("com.mysql.jdbc.Driver");
+			Class.forName(JDBC_DRIVER);
 			Connection conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			PreparedStatement statement = conn.prepareStatement(sql);
 			statement.setString(1, org);
@@ -1984,7 +1981,7 @@ public class function {
 		}
 		// Row 0, column 4 carries the header that getCirc_Exon_Intron copies to the front of its
 		// result.
-		rz[0][4] = String.valueOf(symbol) + "#" + strand + "#" + gene_id + "#" + transcript_id;
+		rz[0][4] = symbol + "#" + strand + "#" + gene_id + "#" + transcript_id;
 
 		return rz;
 	}
@@ -2074,7 +2071,7 @@ public class function {
 		model.addColumn("org");
 		model.addColumn("Homeotic_Gene");
 		try {
-			Class.forName("com.mysql.jdbc.Driver");
+			Class.forName(JDBC_DRIVER);
 			Connection conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			Statement statement = conn.createStatement();
 			ResultSet rs = statement.executeQuery(sql);
@@ -2112,7 +2109,7 @@ public class function {
 	private static DefaultTableModel queryTableData(String sql, String... params) {
 		DefaultTableModel model = new DefaultTableModel();
 		try {
-			Class.forName("com.mysql.jdbc.Driver");
+			Class.forName(JDBC_DRIVER);
 			Connection conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			PreparedStatement statement = conn.prepareStatement(sql);
 			for (int i = 0; i < params.length; i++)
@@ -2150,7 +2147,7 @@ public class function {
 				+ " and start<=? and end>=?";
 		String[] ids = null;
 		try {
-			Class.forName("com.mysql.jdbc.Driver");
+			Class.forName(JDBC_DRIVER);
 			Connection conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			PreparedStatement statement = conn.prepareStatement(sql);
 			statement.setString(1, refGene);
@@ -2330,7 +2327,7 @@ public class function {
 				+ " and chr=? and start>=? and end<=?";
 		String[] positions = null;
 		try {
-			Class.forName("com.mysql.jdbc.Driver");
+			Class.forName(JDBC_DRIVER);
 			Connection conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			PreparedStatement statement = conn.prepareStatement(sql);
 			statement.setString(1, species);
@@ -2618,7 +2615,7 @@ public class function {
 
 	public static void insertLog(String cpu, String mac, String usedate, int c) {
 		try {
-			Class.forName("com.mysql.jdbc.Driver");
+			Class.forName(JDBC_DRIVER);
 			conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			PreparedStatement psql;
 			psql = conn.prepareStatement("insert into log (cpu,mac,usedate,count)values(?,?,?,?)");
@@ -2638,7 +2635,7 @@ public class function {
 	public static int getCount(String sql) {
 		int i = 0;
 		try {
-			Class.forName("com.mysql.jdbc.Driver");
+			Class.forName(JDBC_DRIVER);
 			conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			Statement statement = conn.createStatement();
 			ResultSet rset = statement.executeQuery(sql);
@@ -2707,7 +2704,7 @@ public class function {
 		// "exonIntron~function".
 		String sql = "select * from circrna where(Exon_Intron_Function is null or Exon_Intron_Function='') and org='hsa'";
 		try {
-			Class.forName("com.mysql.jdbc.Driver");
+			Class.forName(JDBC_DRIVER);
 			Connection conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			Statement statement = conn.createStatement();
 			ResultSet rs = statement.executeQuery(sql);
@@ -2771,7 +2768,7 @@ public class function {
 		String sql = "select * from circrna where" + " ( Parent_CDS_in_circ='') and org='hsa'";
 		int i = 0;
 		try {
-			Class.forName("com.mysql.jdbc.Driver");
+			Class.forName(JDBC_DRIVER);
 			Connection conn = DriverManager.getConnection(DB_URL, USER, PASS);
 			Statement statement = conn.createStatement();
 			ResultSet rs = statement.executeQuery(sql);
