@@ -115,14 +115,14 @@ public class MainFrame extends JFrame {
 	private JLabel lblPrimerColunt;
 	private JLabel lblhelp;
 	private JPanel panel_help;
-	private JTextPane txtpnWew;
+	private JTextPane txtpnInputHelp;
 	private JLabel lblLength;
 	private JPanel panel_4;
 	private JPanel panel_5;
 	private JRadioButton rbtPrimer1;
 	private JRadioButton rbtPrimer2;
 	private JButton btnTemplate;
-	private JLabel lblNewLabel_1;
+	private JLabel lblPrimer3;
 	private static String NEW_VER_URL = "http://downloads.example/";
 	private static JLabel lblDownloadNewVer;
 	private static JButton Check;
@@ -1040,12 +1040,12 @@ public class MainFrame extends JFrame {
 		lblDownloadNewVer.setBounds(0, 34, 182, 15);
 		panel_help.add(lblDownloadNewVer);
 
-		txtpnWew = new JTextPane();
-		txtpnWew.setEditable(false);
-		txtpnWew.setText("wew");
-		txtpnWew.setBackground(UIManager.getColor("Button.background"));
-		txtpnWew.setBounds(10, 435, 296, 76);
-		panel.add(txtpnWew);
+		txtpnInputHelp = new JTextPane();
+		txtpnInputHelp.setEditable(false);
+		txtpnInputHelp.setText("wew");
+		txtpnInputHelp.setBackground(UIManager.getColor("Button.background"));
+		txtpnInputHelp.setBounds(10, 435, 296, 76);
+		panel.add(txtpnInputHelp);
 
 		// This replaces the label created in the field initializer. checkNewVersion reads its text
 		// "6" as the local build number, and the label itself stays hidden.
@@ -1163,16 +1163,16 @@ public class MainFrame extends JFrame {
 		panel_right.add(panel_4);
 		panel_4.setLayout(null);
 
-		JButton btnNewButton_1 = new JButton("Complement");
-		btnNewButton_1.addMouseListener(new MouseAdapter() {
+		JButton btnComplement = new JButton("Complement");
+		btnComplement.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent arg0) {
 				txtAseq2.setText(function.complement(txtAseq.getText()));
 			}
 		});
-		btnNewButton_1.setBounds(0, 5, 93, 23);
-		panel_4.add(btnNewButton_1);
-		btnNewButton_1.setMargin(new Insets(0, 0, 0, 0));
+		btnComplement.setBounds(0, 5, 93, 23);
+		panel_4.add(btnComplement);
+		btnComplement.setMargin(new Insets(0, 0, 0, 0));
 
 		JButton btnReverse = new JButton("Reverse");
 		btnReverse.addMouseListener(new MouseAdapter() {
@@ -1269,9 +1269,9 @@ public class MainFrame extends JFrame {
 		btnTemplate.setBounds(369, 5, 93, 23);
 		panel_5.add(btnTemplate);
 
-		lblNewLabel_1 = new JLabel("<html><u>Primer3</u><html>");
-		lblNewLabel_1.setForeground(new Color(0, 0, 255));
-		lblNewLabel_1.addMouseListener(new MouseAdapter() {
+		lblPrimer3 = new JLabel("<html><u>Primer3</u><html>");
+		lblPrimer3.setForeground(new Color(0, 0, 255));
+		lblPrimer3.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent arg0) {
 				Desktop desktop = Desktop.getDesktop();
@@ -1289,12 +1289,12 @@ public class MainFrame extends JFrame {
 				}
 			}
 		});
-		lblNewLabel_1.setBounds(316, 7, 54, 15);
-		panel_5.add(lblNewLabel_1);
+		lblPrimer3.setBounds(316, 7, 54, 15);
+		panel_5.add(lblPrimer3);
 
-		JButton btnNewButton = new JButton("New button");
-		btnNewButton.setVisible(false);
-		btnNewButton.addActionListener(new java.awt.event.ActionListener() {
+		JButton btnUpdateAllParentCDS = new JButton("New button");
+		btnUpdateAllParentCDS.setVisible(false);
+		btnUpdateAllParentCDS.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
 				Thread thread = new Thread() {
 					@Override
@@ -1305,8 +1305,8 @@ public class MainFrame extends JFrame {
 				thread.start();
 			}
 		});
-		btnNewButton.setBounds(403, 0, 93, 23);
-		panel_right.add(btnNewButton);
+		btnUpdateAllParentCDS.setBounds(403, 0, 93, 23);
+		panel_right.add(btnUpdateAllParentCDS);
 		btnAnnotate.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
 
@@ -2028,7 +2028,7 @@ public class MainFrame extends JFrame {
 	    int start = Integer.valueOf(chrLst[1]);
 	    int end = Integer.valueOf(chrLst[2]);
 	    
-	    DefaultTableModel model = function.getBestTranscript(refGene.toString(), chrNo, String.valueOf(start), String.valueOf(end));
+	    DefaultTableModel model = function.getBestTranscript(refGene, chrNo, String.valueOf(start), String.valueOf(end));
 	    if (model == null) {
 	    	
 	    	if (primerInf == null)
@@ -2286,7 +2286,7 @@ public class MainFrame extends JFrame {
 					btnAnnotate.getHeight());
 			lblNewLabel.setVisible(true);
 			lblInputLineCount.setVisible(true);
-			txtpnWew.setText(
+			txtpnInputHelp.setText(
 					"One circRNA per line. \n" + "Accepted data:circBase ID (e.g. hsa_circ_0000002) and chr (e.g. chr1:1158623-1159348)");
 		} else {
 			progressBar.setVisible(false);
@@ -2300,7 +2300,7 @@ public class MainFrame extends JFrame {
 					btnCircbase.getHeight());
 			lblNewLabel.setVisible(false);
 			lblInputLineCount.setVisible(false);
-			txtpnWew.setText(
+			txtpnInputHelp.setText(
 					"CircBase ID (e.g. hsa_circ_0000002) and chr (e.g. chr1:1158623-1159348) can be input for annotating, and circBase ID, chr and gene symbol (e.g. SDF4) for searching circRNA in circBase.");
 		}
 
@@ -2310,7 +2310,7 @@ public class MainFrame extends JFrame {
 		progressBar.setBounds(10, panel.getHeight() - 25, 296, 14);
 		panel_help.setBounds(panel_help.getX(), panel.getHeight() - 30 - panel_help.getHeight(), panel_help.getWidth(),
 				panel_help.getHeight());
-		txtpnWew.setBounds(txtpnWew.getX(), btnAnnotate.getY() + 35, txtpnWew.getWidth(), txtpnWew.getHeight());
+		txtpnInputHelp.setBounds(txtpnInputHelp.getX(), btnAnnotate.getY() + 35, txtpnInputHelp.getWidth(), txtpnInputHelp.getHeight());
 	}
 
 	private void resize_tabpanel() {

@@ -469,7 +469,7 @@ public class MainFrameTest {
 
 	@Test
 	public void job13LinksGoToTheBrowser() throws Exception {
-		for (String name : new String[] { "lblhelp", "lblNewLabel_1", "lblDownloadNewVer" }) {
+		for (String name : new String[] { "lblhelp", "lblPrimer3", "lblDownloadNewVer" }) {
 			JLabel l = get(name.equals("lblDownloadNewVer") ? MainFrame.class : f, name);
 			Throwable e = null;
 			try {
