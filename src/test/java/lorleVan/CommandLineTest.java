@@ -13,7 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 14-16: MainFrame.main with ORF, OI and IRES arguments, on a FASTA file the test writes. */
+/** MainFrame.main with ORF, OI and IRES arguments, on a FASTA file the test writes. */
 public class CommandLineTest {
 
 	@Rule

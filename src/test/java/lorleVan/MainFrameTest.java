@@ -47,7 +47,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The window jobs 1-13 of JOBS.md, worked through MainFrame's own controls under Xvfb. */
+/** The window's work, done through MainFrame's own controls under Xvfb. */
 public class MainFrameTest {
 
 	static MainFrame f;
@@ -103,7 +103,7 @@ public class MainFrameTest {
 	}
 
 	@Test
-	public void job1StartFillsListsAndGoesOnPastAddlog() throws Exception {
+	public void startFillsListsAndGoesOnPastAddlog() throws Exception {
 		assertTrue(f.isShowing());
 		assertEquals("lorleVan 2.0", f.getTitle());
 		JComboBox<?> org = get(f, "cbxOrganism"), gtf = get(MainFrame.class, "cbxGTF");
@@ -136,7 +136,7 @@ public class MainFrameTest {
 	}
 
 	@Test
-	public void job1VersionCheckDisablesAndAnnouncesNewer() throws Exception {
+	public void versionCheckDisablesAndAnnouncesNewer() throws Exception {
 		JButton ann = get(MainFrame.class, "btnAnnotate"), search = get(MainFrame.class, "btnCircbase"),
 				check = get(MainFrame.class, "Check");
 		JLabel link = get(MainFrame.class, "lblDownloadNewVer");
@@ -172,7 +172,7 @@ public class MainFrameTest {
 	}
 
 	@Test
-	public void job2Search() throws Exception {
+	public void searchByIdPositionOrSymbol() throws Exception {
 		JTable t = search("hsa-circ-0000001");
 		assertEquals("hsa_circ_0000001", t.getValueAt(0, 0));
 		assertEquals("1", MainFrameTest.<JLabel>get(f, "lblSearchCount").getText());
@@ -196,7 +196,7 @@ public class MainFrameTest {
 	}
 
 	@Test
-	public void job3ClickSearchResultAnnotatesAndCaches() throws Exception {
+	public void clickSearchResultAnnotatesAndCaches() throws Exception {
 		JCheckBox annotate = get(f, "cbxAnnotate");
 		// a homolog: its alignment below, and no annotation when the box is cleared
 		edt(() -> annotate.setSelected(false));
@@ -255,7 +255,7 @@ public class MainFrameTest {
 	}
 
 	@Test
-	public void job4AnnotateOne() throws Exception {
+	public void annotateOne() throws Exception {
 		JTable a = annotate("hsa_circ_0000001");
 		assertEquals("hsa_circ_0000001", MainFrame.getValueAt(a, 0, "circRNA"));
 		assertEquals("chr1:1200-1500+", MainFrame.getValueAt(a, 0, "chr"));
@@ -282,7 +282,7 @@ public class MainFrameTest {
 	}
 
 	@Test
-	public void job5AnnotateMany() throws Exception {
+	public void annotateMany() throws Exception {
 		JRadioButton many = get(f, "rbtMultipleCircrnas");
 		JTextArea lines = get(f, "txtAcircRNAs");
 		JProgressBar bar = get(MainFrame.class, "progressBar");
@@ -311,7 +311,7 @@ public class MainFrameTest {
 	}
 
 	@Test
-	public void job6ClickAnnotatedRowShowsRnaOrDna() throws Exception {
+	public void clickAnnotatedRowShowsRnaOrDna() throws Exception {
 		JTable a = annotate("hsa_circ_0000001");
 		String dna = MainFrame.getValueAt(a, 0, "DNA_SEQ");
 		// the choice is made first, then the row is clicked (a click clears the selection)
@@ -329,7 +329,7 @@ public class MainFrameTest {
 	}
 
 	@Test
-	public void job7CheckPrimer() throws Exception {
+	public void checkPrimer() throws Exception {
 		JTable p = get(f, "jtbPrimer");
 		JLabel count = get(f, "lblPrimerColunt");
 		String fw = seq1.substring(150, 170), rv = function.reverse_complement(seq1.substring(30, 50));
@@ -353,7 +353,7 @@ public class MainFrameTest {
 	}
 
 	@Test
-	public void job8ExportsWriteInTheWorkingFolder() throws Exception {
+	public void exportsWriteInTheWorkingFolder() throws Exception {
 		search("hsa_circ_0000001");
 		JTable a = annotate("hsa_circ_0000001");
 		String dna = MainFrame.getValueAt(a, 0, "DNA_SEQ");
@@ -387,7 +387,7 @@ public class MainFrameTest {
 	}
 
 	@Test
-	public void job9ComplementReverseRevComp() throws Exception {
+	public void complementReverseRevComp() throws Exception {
 		setText(seqBox, "acgTU");
 		click(find(f, JButton.class, "Complement"));
 		assertEquals("TGCAA", lowBox.getText());
@@ -398,7 +398,7 @@ public class MainFrameTest {
 	}
 
 	@Test
-	public void job10Template() throws Exception {
+	public void template() throws Exception {
 		JButton template = find(f, JButton.class, "Template");
 		JRadioButton one = get(f, "rbtPrimer1"), two = get(f, "rbtPrimer2");
 		String s = seq1.substring(0, 41), head = s.substring(0, 20), tail = s.substring(20);
@@ -423,7 +423,7 @@ public class MainFrameTest {
 	}
 
 	@Test
-	public void job11PredictOrfAndIresWithThisSequence() throws Exception {
+	public void predictOrfAndIresWithThisSequence() throws Exception {
 		setText(seqBox, "  " + seq1.toLowerCase() + "\n");
 		edt(() -> seqBox.dispatchEvent(new MouseEvent(seqBox, MouseEvent.MOUSE_CLICKED, 0, 0, 10, 10, 1, true, MouseEvent.BUTTON3)));
 		JMenuItem item = null;
@@ -442,7 +442,7 @@ public class MainFrameTest {
 	}
 
 	@Test
-	public void job12CircRNAWindowDrawsAndLists() throws Exception {
+	public void circRNAWindowDrawsAndLists() throws Exception {
 		select(annotate("hsa_circ_0000001"), 0);
 		assertTrue(fm.isVisible());
 		assertTrue(MainFrameTest.<String>get(fm, "bottomLeftInf").endsWith("\nchr1:1200-1500+"));
@@ -468,7 +468,7 @@ public class MainFrameTest {
 	}
 
 	@Test
-	public void job13LinksGoToTheBrowser() throws Exception {
+	public void linksGoToTheBrowser() throws Exception {
 		for (String name : new String[] { "lblhelp", "lblPrimer3", "lblDownloadNewVer" }) {
 			JLabel l = get(name.equals("lblDownloadNewVer") ? MainFrame.class : f, name);
 			Throwable e = null;

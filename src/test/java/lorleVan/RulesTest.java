@@ -11,7 +11,7 @@ import javax.swing.table.DefaultTableModel;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on: ORFs, CDS laps, primers, exon/intron entries, IRES windows, input forms. */
+/** The rules the program rests on: ORFs, CDS laps, primers, exon/intron entries, IRES windows, input forms. */
 public class RulesTest {
 
 	private static List<Integer> list(Integer... v) {

@@ -22,7 +22,7 @@ import java.util.stream.Stream;
 
 import org.junit.Test;
 
-/** Jobs 17-19: the upkeep calls of function. Files land in the working folder (target/test-work). */
+/** The upkeep calls of function. Files land in the working folder (target/test-work). */
 public class UpkeepTest {
 
 	private static String[] row(String circRNA, String... cols) throws Exception {
