@@ -187,12 +187,7 @@ public class MainFrameTest {
 		assertEquals("mmu_circ_0000001", t.getValueAt(0, 0));
 		assertEquals(Color.RED, foreground(t, 0));
 		// each search gives its connection back
-		System.gc(); // what earlier calls left open is let go before counting
-		Thread.sleep(500);
-		int open = threads();
-		for (int i = 0; i < 20; i++)
-			function.searchCircRNA("GENEA", "symbol");
-		assertTrue(threads() < open + 10);
+		assertEachCallClosesItsConnection(() -> function.searchCircRNA("GENEA", "symbol"));
 	}
 
 	@Test
@@ -734,8 +729,15 @@ public class MainFrameTest {
 		return Integer.parseInt(column(q).get(0));
 	}
 
-	static int threads() throws Exception {
-		return count("select variable_value from information_schema.global_status where variable_name='THREADS_CONNECTED'");
+	/** 20 calls may leave fewer than 10 more connections open than there were before them. */
+	static void assertEachCallClosesItsConnection(Runnable call) throws Exception {
+		System.gc(); // what earlier calls left open is let go before counting
+		Thread.sleep(500);
+		String threads = "select variable_value from information_schema.global_status where variable_name='THREADS_CONNECTED'";
+		int open = count(threads);
+		for (int i = 0; i < 20; i++)
+			call.run();
+		assertTrue(count(threads) < open + 10);
 	}
 
 	static String db(String circ, String col) throws Exception {

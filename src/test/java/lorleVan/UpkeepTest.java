@@ -101,12 +101,7 @@ public class UpkeepTest {
 			function.updateHomeotic_Gene();
 			assertEquals("hsa_circ_0000001", row("mmu_circ_0000001", "Homeotic_Gene")[0]);
 			// each row's update gives its connection back
-			System.gc(); // what earlier calls left open is let go before counting
-			Thread.sleep(500);
-			int open = MainFrameTest.threads();
-			for (int i = 0; i < 20; i++)
-				function.updateHomeotic_Gene("mmu_circ_0000001", "hsa_circ_0000001");
-			assertTrue(MainFrameTest.threads() < open + 10);
+			MainFrameTest.assertEachCallClosesItsConnection(() -> function.updateHomeotic_Gene("mmu_circ_0000001", "hsa_circ_0000001"));
 		} finally {
 			sql("update circrna set Homeotic_Gene='hsa_circ_0000001' where circRNA='mmu_circ_0000001'");
 		}
